@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
+import com.mibevel.R;
+import com.mibevel.api.ApiService;
 import com.mibevel.api.CommentService;
 import com.mibevel.api.ContentService;
 import com.mibevel.api.ForumService;
@@ -16,9 +18,14 @@ import org.greenrobot.eventbus.EventBus;
 
 public class UpfrontApp extends MultiDexApplication {
 
+    public PlaylistHolder playlistHolder;
+
     @Override
     public void onCreate() {
         super.onCreate();
+
+        ApiService.baseUrl = getString(R.string.api_url);
+        UpfrontAppController.getInstance().initialize(this);
 
         ForumService forumService = new ForumService();
         CommentService commentService = new CommentService();
@@ -29,6 +36,9 @@ public class UpfrontApp extends MultiDexApplication {
         EventBus.getDefault().register(commentService);
         EventBus.getDefault().register(userService);
         EventBus.getDefault().register(contentService);
+
+        playlistHolder = new PlaylistHolder(this);
+        EventBus.getDefault().register(playlistHolder);
 
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

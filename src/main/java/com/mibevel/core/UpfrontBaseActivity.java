@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.FragmentActivity;
@@ -181,7 +182,7 @@ public class UpfrontBaseActivity extends FragmentActivity {
                     // CLEAR_TOP reuses an existing live screen in the task instead of stacking a
                     // second one.
                     live.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    live.putExtra("contentURL", cdata.contentUrl);
+                    live.setData(Uri.parse(cdata.contentUrl));
                     live.putExtra("creatorId", cdata.creatorId);
                     startActivity(live);
                 }

@@ -645,6 +645,7 @@ public class UpfrontGridActivity extends UpfrontBaseActivity {
     }
 
     private void searchWithTag(String tag) {
+        inputSearch.setText(tag);
         int index = filterTabs.getSelectedTabPosition();
         // The label shows the filter title followed by the tag, for example "Photos: cats".
         mediaTypeText.setText(UpfrontAppController.getInstance().theme.gridFilters.get(index).title + ": " + tag);
