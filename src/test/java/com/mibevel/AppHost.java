@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.mibevel.core.GridContentService;
 import com.mibevel.core.LiveStatusService;
 import com.mibevel.core.UpfrontAppController;
@@ -21,9 +23,12 @@ import com.mibevel.global.CreatorManager;
 import com.mibevel.stub.StubBackend;
 import com.mibevel.ui.intro.UpfrontActivityIntro;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -44,6 +49,8 @@ public abstract class AppHost {
 
     protected Application app;
 
+    private final List<Object> events = new ArrayList<>();
+
     @Before
     public void startHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -55,6 +62,48 @@ public abstract class AppHost {
                 .onBind(new Intent(app, LiveStatusService.class)));
         host(GridContentService.class, Robolectric.buildService(GridContentService.class).create().get()
                 .onBind(new Intent(app, GridContentService.class)));
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Records every event on the bus.
+     */
+    @Subscribe
+    public void onAnyEvent(Object event) {
+        events.add(event);
+    }
+
+    protected boolean posted(Class<?> type) {
+        for (Object event : events) {
+            if (type.isInstance(event)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Waits for the next event of the type, as a screen's subscriber would get it.
+     */
+    protected <T> T await(final Class<T> type) throws Exception {
+        waitFor(() -> posted(type));
+        for (Object event : events) {
+            if (type.isInstance(event)) {
+                events.remove(event);
+                return type.cast(event);
+            }
+        }
+        return null;
+    }
+
+    protected <T> T ask(Object request, Class<T> replyType) throws Exception {
+        EventBus.getDefault().post(request);
+        return await(replyType);
+    }
+
+    protected void actAs(String userId) {
+        UpfrontAppController.getInstance().currentUser = new com.mibevel.data.UPUser();
+        UpfrontAppController.getInstance().currentUser.userId = userId;
     }
 
     /**
@@ -67,6 +116,7 @@ public abstract class AppHost {
         ReflectionHelpers.setStaticField(UpfrontAppController.class, "tracker", null);
         ReflectionHelpers.setStaticField(UpfrontAppController.class, "_xMixPanelInstance", null);
         ReflectionHelpers.setStaticField(CreatorManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private void host(Class<?> service, android.os.IBinder binder) {
