@@ -132,6 +132,11 @@ public class PollItemLayout extends LinearLayout implements DetailItemLayout {
     @Subscribe
     public void onAnswerPosted(PostAnswerEvent.Response response) {
         item.hasAnswered = true;
+        for (QuestionVote vote : item.voteOptions) {
+            if (String.valueOf(vote.index).equals(response.request.option)) {
+                vote.votes++;
+            }
+        }
         UpfrontAppController.getInstance()
                 .currentUser.votes.add(new PollAnswer(item.itemId, Integer.valueOf(response.request.option)));
         showVotingResults(true);
