@@ -46,8 +46,8 @@ public class PushTest extends AppHost {
     }
 
     private static Intent opens(Notification notification) {
-        List<Intent> stack = shadowOf(notification.contentIntent).getSavedIntents();
-        Intent launcher = stack.get(stack.size() - 1);
+        Intent[] stack = shadowOf(notification.contentIntent).getSavedIntents();
+        Intent launcher = stack[stack.length - 1];
         assertEquals(UpfrontActivityIntro.class.getName(), launcher.getComponent().getClassName());
         return launcher;
     }
@@ -80,7 +80,7 @@ public class PushTest extends AppHost {
         Intent room = opens(chat).getParcelableExtra("EXTRA_INTENT");
         assertEquals(UpfrontChatActivity.class.getName(), room.getComponent().getClassName());
 
-        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         assertEquals(null, push("pushType", "HIDE", "item_type", "2", "item_id", "i2"));
     }
 
