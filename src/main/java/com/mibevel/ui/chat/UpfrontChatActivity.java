@@ -1,8 +1,6 @@
 package com.mibevel.ui.chat;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +10,13 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.mibevel.R;
 import com.mibevel.core.UpfrontAppController;
-import com.mibevel.core.UpfrontBaseActivity;
+import com.mibevel.core.UpfrontListActivity;
 import com.mibevel.data.UPChatMessage;
 import com.mibevel.events.GetChatEvent;
 import com.mibevel.global.CreatorManager;
 import com.mibevel.global.UpfrontBottomNav;
-import com.mibevel.global.UpfrontTopNav;
 import com.mibevel.ui.forum.BasicRecyclerAdapter;
 import com.mibevel.ui.forum.BasicViewHolder;
-import com.mibevel.ui.forum.DividerItemDecoration;
 
 import java.util.ArrayList;
 
@@ -30,23 +26,15 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * The creator's chat room: its messages, the creator's marked and in the creator's colors.
  */
-public class UpfrontChatActivity extends UpfrontBaseActivity {
+public class UpfrontChatActivity extends UpfrontListActivity {
 
     private final ArrayList<UPChatMessage> messages = new ArrayList<>();
-    private RecyclerView list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        ((UpfrontTopNav) getSupportFragmentManager().findFragmentById(R.id.fragmentTopNav)).colorizeWithCurrentCreator();
-        UpfrontBottomNav bottomNav = (UpfrontBottomNav) getSupportFragmentManager().findFragmentById(R.id.fragmentBottomNav);
-        bottomNav.colorizeWithCurrentCreator();
-        bottomNav.makeSectionActive(UpfrontBottomNav.BOTTOM_NAV_SECTION_CHAT);
+        setListContentView(UpfrontBottomNav.BOTTOM_NAV_SECTION_CHAT);
 
-        list = (RecyclerView) findViewById(R.id.list_items);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        list.addItemDecoration(new DividerItemDecoration(this));
         list.setAdapter(new BasicRecyclerAdapter<UPChatMessage, BasicViewHolder<UPChatMessage>>(messages) {
             @Override
             public BasicViewHolder<UPChatMessage> onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -35,7 +35,7 @@ public class UpfrontDetailActivity extends UpfrontBaseActivity {
     private ViewPager pager;
     private GridContentService.GridBinder gridService;
     private final List<UPItem> pushItems = new ArrayList<>();
-    private boolean loading;
+    private GetGridEvent.Request request;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -93,7 +93,8 @@ public class UpfrontDetailActivity extends UpfrontBaseActivity {
         String itemId = getIntent().getStringExtra(EXTRA_ITEM_ID);
         if (itemId != null) {
             // the backend's search matches an item's id
-            EventBus.getDefault().post(new GetGridEvent.Request(null, 1, 0, itemId));
+            request = new GetGridEvent.Request(null, 1, 0, itemId);
+            EventBus.getDefault().post(request);
         } else {
             bindService(new Intent(this, GridContentService.class), connection, Context.BIND_AUTO_CREATE);
         }
@@ -125,16 +126,22 @@ public class UpfrontDetailActivity extends UpfrontBaseActivity {
         setResult(RESULT_OK, result);
 
         int fetched = gridService != null ? gridService.getFetchedCount() : 0;
-        if (gridService != null && !loading && position >= fetched - 2 && fetched < gridService.getCount()) {
-            loading = true;
-            EventBus.getDefault().post(new GetGridEvent.Request(getIntent().getStringExtra(EXTRA_FILTER),
+        if (gridService != null && request == null && position >= fetched - 2 && fetched < gridService.getCount()) {
+            request = new GetGridEvent.Request(getIntent().getStringExtra(EXTRA_FILTER),
                     LazyLoadRecyclerListener.PAGE_SIZE, fetched / LazyLoadRecyclerListener.PAGE_SIZE,
-                    getIntent().getStringExtra(EXTRA_SEARCH)));
+                    getIntent().getStringExtra(EXTRA_SEARCH));
+            EventBus.getDefault().post(request);
         }
     }
 
+    /**
+     * Takes only the replies to this screen's own requests.
+     */
     @Subscribe
     public void onGrid(GetGridEvent.Response event) {
+        if (event.request != request) {
+            return;
+        }
         if (gridService == null) {
             pushItems.clear();
             pushItems.addAll(event.items);
@@ -143,7 +150,7 @@ public class UpfrontDetailActivity extends UpfrontBaseActivity {
                 event.items.get(i).index = event.request.pageIndex * event.request.pageSize + i;
             }
             gridService.onSuccess(event.request.pageIndex, event.amount, event.items);
-            loading = false;
+            request = null;
         }
         pager.getAdapter().notifyDataSetChanged();
     }

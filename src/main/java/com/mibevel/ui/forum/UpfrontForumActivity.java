@@ -2,21 +2,18 @@ package com.mibevel.ui.forum;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mibevel.R;
-import com.mibevel.core.UpfrontBaseActivity;
+import com.mibevel.core.UpfrontListActivity;
 import com.mibevel.data.UPTopic;
 import com.mibevel.events.GetForumTopicsEvent;
 import com.mibevel.events.GetForumsEvent;
 import com.mibevel.global.CreatorManager;
 import com.mibevel.global.UpfrontBottomNav;
-import com.mibevel.global.UpfrontTopNav;
 import com.mibevel.ui.detail.LazyLoadRecyclerListener;
 
 import java.util.ArrayList;
@@ -27,24 +24,16 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * The creator's forum: its topics with their number of responses; a tapped topic opens it.
  */
-public class UpfrontForumActivity extends UpfrontBaseActivity {
+public class UpfrontForumActivity extends UpfrontListActivity {
 
     private final ArrayList<UPTopic> topics = new ArrayList<>();
-    private RecyclerView list;
     private String forumId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        ((UpfrontTopNav) getSupportFragmentManager().findFragmentById(R.id.fragmentTopNav)).colorizeWithCurrentCreator();
-        UpfrontBottomNav bottomNav = (UpfrontBottomNav) getSupportFragmentManager().findFragmentById(R.id.fragmentBottomNav);
-        bottomNav.colorizeWithCurrentCreator();
-        bottomNav.makeSectionActive(UpfrontBottomNav.BOTTOM_NAV_SECTION_FORUM);
+        setListContentView(UpfrontBottomNav.BOTTOM_NAV_SECTION_FORUM);
 
-        list = (RecyclerView) findViewById(R.id.list_items);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        list.addItemDecoration(new DividerItemDecoration(this));
         list.setAdapter(new BasicRecyclerAdapter<UPTopic, BasicViewHolder<UPTopic>>(topics) {
             @Override
             public BasicViewHolder<UPTopic> onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -3,13 +3,11 @@ package com.mibevel.ui.forum;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.mibevel.R;
-import com.mibevel.core.UpfrontBaseActivity;
+import com.mibevel.core.UpfrontListActivity;
 import com.mibevel.data.UPTopicResponse;
 import com.mibevel.events.FlagForumResponseEvent;
 import com.mibevel.events.GetForumTopicResponsesEvent;
@@ -18,7 +16,6 @@ import com.mibevel.events.RemoveForumResponseEvent;
 import com.mibevel.events.RemoveForumTopicEvent;
 import com.mibevel.global.CreatorManager;
 import com.mibevel.global.UpfrontBottomNav;
-import com.mibevel.global.UpfrontTopNav;
 
 import java.util.ArrayList;
 
@@ -28,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * A forum topic: its own row first, then its responses page by page.
  */
-public class UpfrontForumTopicActivity extends UpfrontBaseActivity {
+public class UpfrontForumTopicActivity extends UpfrontListActivity {
     private static final String EXTRA_FORUM_ID = "FORUM_ID";
     private static final String EXTRA_TOPIC_ID = "TOPIC_ID";
 
@@ -46,13 +43,8 @@ public class UpfrontForumTopicActivity extends UpfrontBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        ((UpfrontTopNav) getSupportFragmentManager().findFragmentById(R.id.fragmentTopNav)).colorizeWithCurrentCreator();
-        UpfrontBottomNav bottomNav = (UpfrontBottomNav) getSupportFragmentManager().findFragmentById(R.id.fragmentBottomNav);
-        bottomNav.colorizeWithCurrentCreator();
-        bottomNav.makeSectionActive(UpfrontBottomNav.BOTTOM_NAV_SECTION_FORUM);
+        setListContentView(UpfrontBottomNav.BOTTOM_NAV_SECTION_FORUM);
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.list_items);
         adapter = new EndlessScrollRecyclerAdapter<>(new BasicRecyclerAdapter<UPTopicResponse, ForumResponseViewHolder>(rows) {
             @Override
             public ForumResponseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -60,8 +52,6 @@ public class UpfrontForumTopicActivity extends UpfrontBaseActivity {
             }
         });
         list.setAdapter(adapter);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        list.addItemDecoration(new DividerItemDecoration(this));
 
         listController = new EndlessScrollListController<UPTopicResponse>(list, rows, findViewById(R.id.loadingScreen), adapter) {
             @Override

@@ -1,8 +1,6 @@
 package com.mibevel.ui.playlist;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +9,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.mibevel.R;
-import com.mibevel.core.UpfrontBaseActivity;
+import com.mibevel.core.UpfrontListActivity;
 import com.mibevel.data.UPItem;
 import com.mibevel.events.PlayedSongChangedEvent;
 import com.mibevel.events.PlayerEvents;
@@ -20,7 +18,6 @@ import com.mibevel.events.PlaylistModeEvent;
 import com.mibevel.events.SongClickedEvent;
 import com.mibevel.global.CreatorManager;
 import com.mibevel.global.UpfrontBottomNav;
-import com.mibevel.global.UpfrontTopNav;
 import com.mibevel.ui.forum.BasicRecyclerAdapter;
 import com.mibevel.ui.forum.BasicViewHolder;
 
@@ -32,26 +29,19 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * The member's playlist with the playing song, and the player's controls.
  */
-public class UpfrontPlaylistActivity extends UpfrontBaseActivity {
+public class UpfrontPlaylistActivity extends UpfrontListActivity {
 
     private final ArrayList<UPItem> songs = new ArrayList<>();
     private UPItem playing;
-    private RecyclerView list;
     private ToggleButton repeat;
     private ToggleButton shuffle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        ((UpfrontTopNav) getSupportFragmentManager().findFragmentById(R.id.fragmentTopNav)).colorizeWithCurrentCreator();
-        UpfrontBottomNav bottomNav = (UpfrontBottomNav) getSupportFragmentManager().findFragmentById(R.id.fragmentBottomNav);
-        bottomNav.colorizeWithCurrentCreator();
-        bottomNav.makeSectionActive(UpfrontBottomNav.BOTTOM_NAV_SECTION_PLAYLIST);
+        setListContentView(UpfrontBottomNav.BOTTOM_NAV_SECTION_PLAYLIST);
         findViewById(R.id.layout_controls).setVisibility(View.VISIBLE);
 
-        list = (RecyclerView) findViewById(R.id.list_items);
-        list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new BasicRecyclerAdapter<UPItem, BasicViewHolder<UPItem>>(songs) {
             @Override
             public BasicViewHolder<UPItem> onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -1,8 +1,6 @@
 package com.mibevel.ui.settings;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +8,9 @@ import android.widget.TextView;
 
 import com.mibevel.R;
 import com.mibevel.core.UpfrontAppController;
-import com.mibevel.core.UpfrontBaseActivity;
+import com.mibevel.core.UpfrontListActivity;
 import com.mibevel.data.UPPackage;
 import com.mibevel.events.GetPackagesEvent;
-import com.mibevel.global.UpfrontTopNav;
 import com.mibevel.ui.forum.BasicRecyclerAdapter;
 import com.mibevel.ui.forum.BasicViewHolder;
 
@@ -25,20 +22,16 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * The creator's membership packages with their prices. Nothing here buys one.
  */
-public class UpfrontGainAccessActivity extends UpfrontBaseActivity {
+public class UpfrontGainAccessActivity extends UpfrontListActivity {
 
     private final ArrayList<UPPackage> packages = new ArrayList<>();
-    private RecyclerView list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
-        ((UpfrontTopNav) getSupportFragmentManager().findFragmentById(R.id.fragmentTopNav)).colorizeWithCurrentCreator();
+        setListContentView(-1);
         findViewById(R.id.fragmentBottomNav).setVisibility(View.GONE);
 
-        list = (RecyclerView) findViewById(R.id.list_items);
-        list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new BasicRecyclerAdapter<UPPackage, BasicViewHolder<UPPackage>>(packages) {
             @Override
             public BasicViewHolder<UPPackage> onCreateViewHolder(ViewGroup parent, int viewType) {

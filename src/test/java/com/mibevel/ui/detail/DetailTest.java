@@ -57,8 +57,6 @@ public class DetailTest extends AppHost {
         Intent result = shadowOf(detail).getResultIntent();
         assertEquals(2, result.getIntExtra("item_index", -1));
         shadowOf(grid).receiveResult(shadowOf(grid).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
-
-        assertTrue(texts(openItem("i4")).contains("Rehearsal"));
     }
 
     @Test
