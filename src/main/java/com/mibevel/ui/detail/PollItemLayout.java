@@ -126,11 +126,14 @@ public class PollItemLayout extends LinearLayout implements DetailItemLayout {
     }
 
     /**
-     * Any PostAnswerEvent.Response on the bus reaches every attached poll layout; the answer is
-     * recorded against this layout's item whichever poll it was for.
+     * Any PostAnswerEvent.Response on the bus reaches every attached poll layout; each takes only
+     * the answers to its own poll.
      */
     @Subscribe
     public void onAnswerPosted(PostAnswerEvent.Response response) {
+        if (!item.itemId.equals(response.request.itemId)) {
+            return;
+        }
         item.hasAnswered = true;
         for (QuestionVote vote : item.voteOptions) {
             if (String.valueOf(vote.index).equals(response.request.option)) {
