@@ -2,6 +2,7 @@ package com.mibevel.global;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,27 +16,29 @@ import com.mibevel.core.UpfrontBaseActivity;
  */
 public class UpfrontWebBrowserActivity extends UpfrontBaseActivity {
     private static final String EXTRA_URL = "URL";
-    private static final String EXTRA_SHOW_NAV = "SHOW_NAV";
+    private static final String EXTRA_POP_OUT = "POP_OUT";
 
     /**
-     * showNav keeps the top nav visible over the page.
+     * popOut hands the page to the device's browser instead, as the creator's popout buttons ask.
      */
-    public static Intent createUrlIntent(Context context, String url, boolean showNav) {
+    public static Intent createUrlIntent(Context context, String url, boolean popOut) {
         Intent intent = new Intent(context, UpfrontWebBrowserActivity.class);
         intent.putExtra(EXTRA_URL, url);
-        intent.putExtra(EXTRA_SHOW_NAV, showNav);
+        intent.putExtra(EXTRA_POP_OUT, popOut);
         return intent;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra(EXTRA_POP_OUT, false)) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getIntent().getStringExtra(EXTRA_URL))));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_web_browser);
         UpfrontTopNav topNav = (UpfrontTopNav) getSupportFragmentManager().findFragmentById(R.id.fragmentTopNav);
         topNav.searchBtn.setVisibility(View.GONE);
-        if (!getIntent().getBooleanExtra(EXTRA_SHOW_NAV, true)) {
-            topNav.getView().setVisibility(View.GONE);
-        }
 
         WebView webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
