@@ -125,8 +125,11 @@ public class UpfrontDetailActivity extends UpfrontBaseActivity {
         result.putExtra("item_index", position);
         setResult(RESULT_OK, result);
 
-        int fetched = gridService != null ? gridService.getFetchedCount() : 0;
-        if (gridService != null && request == null && position >= fetched - 2 && fetched < gridService.getCount()) {
+        if (gridService == null || request != null) {
+            return;
+        }
+        int fetched = gridService.getFetchedCount();
+        if (position >= fetched - 2 && fetched < gridService.getCount()) {
             request = new GetGridEvent.Request(getIntent().getStringExtra(EXTRA_FILTER),
                     LazyLoadRecyclerListener.PAGE_SIZE, fetched / LazyLoadRecyclerListener.PAGE_SIZE,
                     getIntent().getStringExtra(EXTRA_SEARCH));
