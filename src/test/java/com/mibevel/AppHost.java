@@ -40,8 +40,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Does Android's part around the app under Robolectric: runs the stub backend on the address the
- * app's api_url setting names, hands the app's bound services to the screens that bind them,
- * opens the screens the app starts, and waits for the backend's replies.
+ * app's api_url setting names, stands in for the device's key store, hands the app's bound
+ * services to the screens that bind them, opens the screens the app starts, and waits for the
+ * backend's replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
@@ -54,6 +55,8 @@ public abstract class AppHost {
     @Before
     public void startHost() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        java.security.Security.removeProvider("AndroidKeyStore");
+        java.security.Security.addProvider(new TestKeyStore());
         if (backend == null) {
             backend = new StubBackend(android.net.Uri.parse(app.getString(R.string.api_url)).getPort());
         }

@@ -80,6 +80,9 @@ public class PlaylistHolder {
                     if (i > index) {
                         iterator.set(i - 1);
                     } else if (i == index) {
+                        if (iterator.previousIndex() <= position) {
+                            position--;
+                        }
                         iterator.remove();
                     }
                 }
@@ -90,12 +93,13 @@ public class PlaylistHolder {
             playlist.add(event.getItem());
 
             if (isShuffle) {
-                //adding the song somewhere in the random queue, not at the end, so it will play sometime now
-                ArrayList<Integer> newIndex = permutationSource.shuffleExcept(1, -1);
-                if (newIndex.get(0) <= position) {
+                //adding the song somewhere after the current one in the random queue, not at the end, so it will play sometime now
+                int from = Math.min(position + 1, indexes.size());
+                int newIndex = from + permutationSource.shuffleExcept(indexes.size() + 1 - from, -1).get(0);
+                if (newIndex <= position) {
                     position++;
                 }
-                indexes.add(newIndex.get(0), playlist.size() - 1);
+                indexes.add(newIndex, playlist.size() - 1);
             }
         }
 
@@ -106,8 +110,8 @@ public class PlaylistHolder {
     @Subscribe
     public void onSongClicked(SongClickedEvent event) {
         Log.d(TAG, "onSongClicked index=" + event.getIndex());
-        position = event.getIndex();
-        setSong(position, false);
+        position = isShuffle ? indexes.indexOf(event.getIndex()) : event.getIndex();
+        setSong(event.getIndex(), false);
     }
 
     public void saveForUser(String userId) {
@@ -227,7 +231,7 @@ public class PlaylistHolder {
 
         if (position == playlist.size() - 1 && isShuffle) {
             // Reshuffle the list
-            indexes = permutationSource.shuffleExcept(playlist.size(), position);
+            indexes = permutationSource.shuffleExcept(playlist.size(), indexes.get(position));
         }
 
         //it also acts as a case when position=-1 (idle play)

@@ -1,12 +1,17 @@
 package com.mibevel.core;
 
+import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.support.annotation.StringRes;
+import android.util.Base64;
 import android.util.Log;
 
 import com.mibevel.R;
@@ -23,8 +28,15 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Locale;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,6 +47,7 @@ public class UpfrontAppController {
     private static final String MIXPANEL_TOKEN = "YOUR_MIXPANEL_TOKEN";
     private static final String GOOGLE_ANALYTICS_KEY = "YOUR_GOOGLE_ANALYTICS_KEY";
     private static final String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
+    private static final String PASS_KEY_ALIAS = "com.mibevel.PASS";
     private static UpfrontAppController _xInstance;
     private static MixpanelAPI _xMixPanelInstance;
     private static Tracker tracker;
@@ -230,7 +243,7 @@ public class UpfrontAppController {
     public void storeEmailAndPass(Context context, String emailID, String password) {
         SharedPreferences preferenceManager = context.getSharedPreferences("com.mibevel", Context.MODE_PRIVATE);
         preferenceManager.edit().putString("EMAIL", emailID).apply();
-        preferenceManager.edit().putString("PASS", password).apply();
+        preferenceManager.edit().putString("PASS", encryptPass(password)).apply();
     }
 
 
@@ -243,7 +256,59 @@ public class UpfrontAppController {
         SharedPreferences preferenceManager = context.getSharedPreferences("com.mibevel", Context.MODE_PRIVATE);
         return new Credentials(
                 preferenceManager.getString("EMAIL", ""),
-                preferenceManager.getString("PASS", ""));
+                decryptPass(preferenceManager.getString("PASS", "")));
+    }
+
+    /**
+     * The password is kept encrypted with a key that never leaves the Android key store, so the
+     * preferences file and its backups don't give it away; "" when it can't be kept that way.
+     */
+    private static String encryptPass(String password) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return "";
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, passKey());
+            return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":"
+                    + Base64.encodeToString(cipher.doFinal(password.getBytes("UTF-8")), Base64.NO_WRAP);
+        } catch (GeneralSecurityException | IOException e) {
+            Log.e(TAG, "Can't keep the password", e);
+            return "";
+        }
+    }
+
+    /**
+     * "" for a value this install can't decrypt, such as one restored onto another device.
+     */
+    private static String decryptPass(String stored) {
+        String[] parts = stored.split(":");
+        if (parts.length != 2 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return "";
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, passKey(), new GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)));
+            return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), "UTF-8");
+        } catch (GeneralSecurityException | IOException | IllegalArgumentException e) {
+            Log.e(TAG, "Can't read the kept password", e);
+            return "";
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    private static SecretKey passKey() throws GeneralSecurityException, IOException {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(PASS_KEY_ALIAS)) {
+            return (SecretKey) keyStore.getKey(PASS_KEY_ALIAS, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(PASS_KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
     }
 
     public void showAllAccessOnlyPrompt(final Context context, @StringRes int messageRes) {

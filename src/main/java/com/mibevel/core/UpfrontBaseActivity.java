@@ -62,8 +62,7 @@ public class UpfrontBaseActivity extends FragmentActivity {
                     (LiveStatusService.LiveStatusBinder) localService;
             // The cast holds only while LiveStatusService returns a LiveStatusBinder from onBind.
             service = binder.getService();
-            // Marks that onStop must unbind; if the connection never arrives, onStop skips
-            // unbindService.
+            // onStart has marked the binding already, so onStop unbinds even if this never arrives.
             bound = true;
         }
 
@@ -71,7 +70,7 @@ public class UpfrontBaseActivity extends FragmentActivity {
         public void onServiceDisconnected(ComponentName arg0) {
             service = null;
 
-            bound = false;
+            // The binding stays until onStop unbinds; Android reconnects it if the service restarts.
         }
     };
 
@@ -121,14 +120,14 @@ public class UpfrontBaseActivity extends FragmentActivity {
             colorizeTopNav(topNav);
         }
 
-        // Paired with the analytics stop call elsewhere; called every time the activity becomes
+        // Paired with the analytics stop call in onStop; called every time the activity becomes
         // visible.
         GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
         Intent intent = new Intent(this, LiveStatusService.class);
         // Bound on every start and unbound in onStop, so the service lives while some activity is
         // visible.
-        bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        bound = bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -211,8 +210,9 @@ public class UpfrontBaseActivity extends FragmentActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
 
-        // Unbinds only if the connection arrived, since unbinding an unbound connection throws.
+        // Unbinds only if onStart's bind went through, since unbinding an unbound connection throws.
         if (bound) {
             unbindService(connection);
             bound = false;

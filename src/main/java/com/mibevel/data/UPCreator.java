@@ -149,10 +149,10 @@ public class UPCreator implements Serializable {
     public SpecialButton specialTab;
 
     /**
-     * Non-static inner classes; Gson can still build them, but Java serialization of UPCreator
-     * needs them serializable too.
+     * Static and serializable, so Gson builds them with their no-arg constructors and Java
+     * serialization of UPCreator takes them along.
      */
-    public class SpecialButton {
+    public static class SpecialButton implements Serializable {
 
         @SerializedName("title")
         public String title;
@@ -181,7 +181,7 @@ public class UPCreator implements Serializable {
     /**
      * Merchandise
      */
-    public class MerchButton extends SpecialButton{
+    public static class MerchButton extends SpecialButton{
 
         /**
          * Same popout key as MeetCreator, but read as an int here and a string there.
@@ -199,7 +199,7 @@ public class UPCreator implements Serializable {
     @SerializedName("merch_tab")
     public MerchButton merchTab;
 
-    public class MeetCreator {
+    public static class MeetCreator implements Serializable {
 
         @SerializedName("title")
         public String title;

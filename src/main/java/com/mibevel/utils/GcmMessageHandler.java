@@ -82,12 +82,14 @@ public class GcmMessageHandler extends IntentService {
         String pushType = intent.getStringExtra("pushType");
         // Only GCM data messages with pushType "SHOW" produce a notification; all others are just
         // acknowledged.
-        if (GoogleCloudMessaging.MESSAGE_TYPE_GCM.equals(messageType) && "SHOW".equals(pushType)) {
-            sendNotification(new IntentFields(intent.getExtras()));
+        try {
+            if (GoogleCloudMessaging.MESSAGE_TYPE_GCM.equals(messageType) && "SHOW".equals(pushType)) {
+                sendNotification(new IntentFields(intent.getExtras()));
+            }
+        } finally {
+            // Release the wake lock provided by the WakefulBroadcastReceiver
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
-
-        // Release the wake lock provided by the WakefulBroadcastReceiver
-        GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 
     private void sendNotification(IntentFields items) {

@@ -102,7 +102,8 @@ public class UpfrontDetailActivity extends UpfrontBaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (gridService != null) {
+        // bound in onCreate whenever no single item was asked for, connected or not
+        if (getIntent().getStringExtra(EXTRA_ITEM_ID) == null) {
             unbindService(connection);
         }
         super.onDestroy();

@@ -83,13 +83,13 @@ public class ForumResponseViewHolder extends BasicReplyViewHolder<UPTopicRespons
 			topicTitle.setText(item.topicTitle);
 			topicTitle.setVisibility(View.VISIBLE);
 			flagButton.setVisibility(View.GONE);
+			commentsAmount.setVisibility(View.VISIBLE);
 			TintUtils.colorize(commentsAmount, darkColor);
 			commentsAmount.setText(String.valueOf(item.totalResponses));
 		} else {
 			topicTitle.setVisibility(View.GONE);
-			// commentsAmount is hidden here but never made visible again in the topic branch, so a
-			// recycled reply row keeps it hidden.
 			commentsAmount.setVisibility(View.GONE);
+			flagButton.setVisibility(View.VISIBLE);
 			TintUtils.colorize(flagButton, darkColor);
 			// Flagged replies show a full-strength flag, and others show it faint.
 			flagButton.setAlpha(item.flagged ? 1.0f : 0.2f);

@@ -100,6 +100,7 @@ public class GoalDialog extends DialogFragment {
     public void onShareEmailClick() {
         Intent mail = new Intent(Intent.ACTION_SEND);
         mail.putExtra(Intent.EXTRA_TEXT, getString(R.string.goal_share_message, CreatorManager.getInstance().selectedCreator.name));
+        mail.setType("text/plain");
         Uri manager;
         // The screenshot is taken from the top of the share layout; if it returns null the mail
         // goes out as text only, with no stream or read grant.

@@ -195,9 +195,8 @@ public class UpfrontGridActivity extends UpfrontBaseActivity {
 
     @Override
     protected void onStop() {
-        if (gridService != null) {
-            unbindService(serviceConnection);
-        }
+        // onStart always binds, so the binding goes whether or not the connection arrived or lasted.
+        unbindService(serviceConnection);
         super.onStop();
     }
 

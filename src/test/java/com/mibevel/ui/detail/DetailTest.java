@@ -81,6 +81,10 @@ public class DetailTest extends AppHost {
         Button submit = (Button) poll.findViewById(R.id.button_submit_vote);
         assertFalse(submit.isEnabled());
         RadioGroup options = (RadioGroup) poll.findViewById(R.id.radio_votes);
+        PostAnswerEvent.Response otherPoll = new PostAnswerEvent.Response();
+        otherPoll.request = new PostAnswerEvent.Request("i9", "0");
+        org.greenrobot.eventbus.EventBus.getDefault().post(otherPoll);
+        assertEquals(View.VISIBLE, options.getVisibility());
         options.getChildAt(1).performClick();
         assertTrue(submit.isEnabled());
         submit.performClick();

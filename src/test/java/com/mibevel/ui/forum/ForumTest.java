@@ -59,6 +59,14 @@ public class ForumTest extends AppHost {
         openTopic(0, 3);
         assertTrue(visibleTexts(row(0)).startsWith("Ann Member | Favourite song? | Tell me yours."));
         assertTrue(visibleTexts(row(1)).startsWith("Gus Guest | Night Drive!"));
+        // rows are recycled between the topic and its responses
+        RecyclerView.Adapter adapter = list(topic).getAdapter();
+        RecyclerView.ViewHolder first = list(topic).findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder response = list(topic).findViewHolderForAdapterPosition(1);
+        adapter.onBindViewHolder(response, 0);
+        adapter.onBindViewHolder(first, 1);
+        assertEquals(View.VISIBLE, response.itemView.findViewById(R.id.commentsAmount).getVisibility());
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.flagButton).getVisibility());
         topic.finish();
 
         openTopic(1, 1);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,11 +22,16 @@ import com.google.gson.JsonObject;
 import com.mibevel.AppHost;
 import com.mibevel.R;
 import com.mibevel.events.GetGridEvent;
+import com.mibevel.global.CreatorManager;
 import com.mibevel.global.UpfrontWebBrowserActivity;
 import com.mibevel.ui.detail.UpfrontDetailActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GridTest extends AppHost {
 
@@ -63,6 +70,10 @@ public class GridTest extends AppHost {
 
         list().scrollToPosition(29);
         waitFor(() -> list().getAdapter().getItemCount() == 37);
+
+        // a grid stopped before its service connects still lets go of the binding
+        UpfrontGridActivity quick = Robolectric.buildActivity(UpfrontGridActivity.class).create().start().stop().get();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(ReflectionHelpers.getField(quick, "serviceConnection")));
     }
 
     @Test
@@ -121,6 +132,10 @@ public class GridTest extends AppHost {
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.layout_share).getRootView();
         String texts = visibleTexts(dialog);
         assertTrue(texts, texts.contains("1000 | Members | 420 | a live concert"));
+        assertEquals("3", CreatorManager.getInstance().selectedCreator.specialTab.icon);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(grid, state);
+        state.writeToParcel(Parcel.obtain(), 0);
 
         dialog.findViewById(R.id.button_share_email).performClick();
         Intent mail = shadowOf(grid).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
@@ -39,6 +40,8 @@ public class IntroBasicTests extends AppHost {
         assertEquals("u1", UpfrontAppController.getInstance().currentUser.userId);
         assertEquals("Mia Bevel", CreatorManager.getInstance().selectedCreator.name);
         assertEquals(0xFF6A1B9A, ((ColorDrawable) grid.findViewById(R.id.gridHolder).getBackground()).getColor());
+        String kept = app.getSharedPreferences("com.mibevel", Context.MODE_PRIVATE).getString("PASS", "");
+        assertFalse(kept, kept.isEmpty() || kept.contains("secret"));
 
         UpfrontActivityIntro second = open(UpfrontActivityIntro.class, new Intent(app, UpfrontActivityIntro.class));
         waitFor(second::isFinishing);

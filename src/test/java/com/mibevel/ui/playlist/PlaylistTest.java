@@ -19,6 +19,7 @@ import com.mibevel.core.UpfrontApp;
 import com.mibevel.data.UPItem;
 import com.mibevel.events.PlayerEvents;
 import com.mibevel.events.PlaylistChangedEvent;
+import com.mibevel.events.SongClickedEvent;
 import com.mibevel.events.ToggleInPlaylistEvent;
 import com.mibevel.ui.detail.UpfrontDetailActivity;
 import com.mibevel.ui.grid.UpfrontGridActivity;
@@ -163,15 +164,20 @@ public class PlaylistTest extends AppHost {
     }
 
     @Test
-    public void removingASongWhileShuffledKeepsTheRestOfTheRound() throws Exception {
+    public void aShuffledRoundGoesOnFromATappedSongAndKeepsItsPlaceAsSongsComeAndGo() throws Exception {
         playlistOf("a", "b", "c");
         PlaylistHolder holder = ((UpfrontApp) app).playlistHolder;
         holder.setRandom((length, except) -> new ArrayList<>(length == 1 ? Arrays.asList(0) : Arrays.asList(2, 0, 1)));
         post(new PlayerEvents.Shuffle(true));
-        post(new PlayerEvents.SkipToNext());
+        post(new SongClickedEvent(2));
         assertEquals("c", sent());
-        post(new ToggleInPlaylistEvent(song("a")));
+        post(new PlayerEvents.SkipToNext());
+        assertEquals("a", sent());
+        post(new ToggleInPlaylistEvent(song("c")));
         post(new PlayerEvents.SkipToNext());
         assertEquals("b", sent());
+        post(new ToggleInPlaylistEvent(song("d")));
+        post(new PlayerEvents.SkipToNext());
+        assertEquals("d", sent());
     }
 }

@@ -26,4 +26,8 @@ public class GoogleAnalytics {
     public void reportActivityStart(Activity activity) {
         Log.v(TAG, "activity start " + activity.getClass().getSimpleName());
     }
+
+    public void reportActivityStop(Activity activity) {
+        Log.v(TAG, "activity stop " + activity.getClass().getSimpleName());
+    }
 }
