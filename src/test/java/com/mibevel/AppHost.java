@@ -115,9 +115,9 @@ public abstract class AppHost {
     @After
     public void stopHost() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(UpfrontAppController.class, "_xInstance", null);
+        ReflectionHelpers.setStaticField(UpfrontAppController.class, "instance", null);
         ReflectionHelpers.setStaticField(UpfrontAppController.class, "tracker", null);
-        ReflectionHelpers.setStaticField(UpfrontAppController.class, "_xMixPanelInstance", null);
+        ReflectionHelpers.setStaticField(UpfrontAppController.class, "mixPanelInstance", null);
         ReflectionHelpers.setStaticField(CreatorManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }

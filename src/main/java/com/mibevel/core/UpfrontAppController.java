@@ -44,12 +44,12 @@ import org.json.JSONObject;
 
 public class UpfrontAppController {
     private static final String TAG = UpfrontAppController.class.getSimpleName();
-    private static final String MIXPANEL_TOKEN = "YOUR_MIXPANEL_TOKEN";
+    static final String MIXPANEL_TOKEN = "YOUR_MIXPANEL_TOKEN";
     private static final String GOOGLE_ANALYTICS_KEY = "YOUR_GOOGLE_ANALYTICS_KEY";
     private static final String GCM_SENDER_ID = "YOUR_GCM_SENDER_ID";
     private static final String PASS_KEY_ALIAS = "com.mibevel.PASS";
-    private static UpfrontAppController _xInstance;
-    private static MixpanelAPI _xMixPanelInstance;
+    private static UpfrontAppController instance;
+    private static MixpanelAPI mixPanelInstance;
     private static Tracker tracker;
 
 
@@ -70,17 +70,17 @@ public class UpfrontAppController {
     }
 
     public static UpfrontAppController getInstance() {
-        if (_xInstance == null) {
-            _xInstance = new UpfrontAppController();
+        if (instance == null) {
+            instance = new UpfrontAppController();
         }
-        return _xInstance;
+        return instance;
     }
 
     public MixpanelAPI getMixPanelInstance(Context context) {
-        if (_xMixPanelInstance == null) {
-            _xMixPanelInstance = MixpanelAPI.getInstance(context, MIXPANEL_TOKEN);
+        if (mixPanelInstance == null) {
+            mixPanelInstance = MixpanelAPI.getInstance(context, MIXPANEL_TOKEN);
         }
-        return _xMixPanelInstance;
+        return mixPanelInstance;
     }
 
     public Tracker getTracker(Context context) {

@@ -67,7 +67,7 @@ public class UpfrontBaseActivity extends FragmentActivity {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             service = null;
 
             // The binding stays until onStop unbinds; Android reconnects it if the service restarts.
@@ -221,7 +221,7 @@ public class UpfrontBaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        if ("MIXPANEL_TOKEN_PLACEHOLDER" != null) {
+        if (UpfrontAppController.MIXPANEL_TOKEN != null) {
             UpfrontAppController.getInstance().getMixPanelInstance(this).flush();
         }
 
