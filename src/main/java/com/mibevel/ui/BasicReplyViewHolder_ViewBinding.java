@@ -30,7 +30,7 @@ public class BasicReplyViewHolder_ViewBinding<T extends BasicReplyViewHolder> im
     removeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onRemoveClick();
       }
     });
@@ -41,7 +41,7 @@ public class BasicReplyViewHolder_ViewBinding<T extends BasicReplyViewHolder> im
     flagButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onFlagClick();
       }
     });

@@ -16,17 +16,17 @@ import com.mibevel.R;
 public class UpfrontDetailsFragment_ViewBinding<T extends UpfrontDetailsFragment> implements Unbinder {
   protected T target;
 
-  private View view2131231039;
+  private View commentsView;
 
-  private View view2131231052;
+  private View likesView;
 
-  private View view2131230790;
+  private View shareEmailButtonView;
 
-  private View view2131230791;
+  private View shareFacebookButtonView;
 
-  private View view2131230792;
+  private View shareTwitterButtonView;
 
-  private View view2131230796;
+  private View subscribeButtonView;
 
   public UpfrontDetailsFragment_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
@@ -36,53 +36,53 @@ public class UpfrontDetailsFragment_ViewBinding<T extends UpfrontDetailsFragment
     // the fragment's view.
     view = finder.findRequiredView(source, R.id.text_comments, "field 'iconComment' and method 'onCommentsClick'");
     target.iconComment = finder.castView(view, R.id.text_comments, "field 'iconComment'", TextView.class);
-    view2131231039 = view;
+    commentsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onCommentsClick(p0);
+      public void doClick(View clicked) {
+        target.onCommentsClick(clicked);
       }
     });
     view = finder.findRequiredView(source, R.id.text_likes, "method 'onLikeClick'");
-    view2131231052 = view;
+    likesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onLikeClick(p0);
+      public void doClick(View clicked) {
+        target.onLikeClick(clicked);
       }
     });
     // The email, Facebook and Twitter buttons all call the same onShareClick, which takes no view,
     // so the handler cannot tell which button was pressed.
     view = finder.findRequiredView(source, R.id.button_share_email, "method 'onShareClick'");
-    view2131230790 = view;
+    shareEmailButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onShareClick();
       }
     });
     view = finder.findRequiredView(source, R.id.button_share_facebook, "method 'onShareClick'");
-    view2131230791 = view;
+    shareFacebookButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onShareClick();
       }
     });
     view = finder.findRequiredView(source, R.id.button_share_twitter, "method 'onShareClick'");
-    view2131230792 = view;
+    shareTwitterButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onShareClick();
       }
     });
     view = finder.findRequiredView(source, R.id.button_subscribe, "method 'onSubscribeClick'");
-    view2131230796 = view;
+    subscribeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onSubscribeClick(p0);
+      public void doClick(View clicked) {
+        target.onSubscribeClick(clicked);
       }
     });
   }
@@ -98,18 +98,18 @@ public class UpfrontDetailsFragment_ViewBinding<T extends UpfrontDetailsFragment
 
     // Listeners are removed before the references are dropped, so the views stop calling into a
     // fragment that has been torn down.
-    view2131231039.setOnClickListener(null);
-    view2131231039 = null;
-    view2131231052.setOnClickListener(null);
-    view2131231052 = null;
-    view2131230790.setOnClickListener(null);
-    view2131230790 = null;
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
-    view2131230792.setOnClickListener(null);
-    view2131230792 = null;
-    view2131230796.setOnClickListener(null);
-    view2131230796 = null;
+    commentsView.setOnClickListener(null);
+    commentsView = null;
+    likesView.setOnClickListener(null);
+    likesView = null;
+    shareEmailButtonView.setOnClickListener(null);
+    shareEmailButtonView = null;
+    shareFacebookButtonView.setOnClickListener(null);
+    shareFacebookButtonView = null;
+    shareTwitterButtonView.setOnClickListener(null);
+    shareTwitterButtonView = null;
+    subscribeButtonView.setOnClickListener(null);
+    subscribeButtonView = null;
 
     this.target = null;
   }

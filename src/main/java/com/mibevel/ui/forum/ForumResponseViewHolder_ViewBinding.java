@@ -13,7 +13,7 @@ import com.mibevel.ui.BasicReplyViewHolder_ViewBinding;
  * Adds the reply button on top of the bindings the base class makes.
  */
 public class ForumResponseViewHolder_ViewBinding<T extends ForumResponseViewHolder> extends BasicReplyViewHolder_ViewBinding<T> {
-  private View view2131230756;
+  private View replyButtonView;
 
   public ForumResponseViewHolder_ViewBinding(final T target, Finder finder, Object source) {
     super(target, finder, source);
@@ -21,11 +21,11 @@ public class ForumResponseViewHolder_ViewBinding<T extends ForumResponseViewHold
     View view;
     view = finder.findRequiredView(source, R.id.btnReply, "field 'btnReply' and method 'onReplyClick'");
     target.btnReply = finder.castView(view, R.id.btnReply, "field 'btnReply'", Button.class);
-    view2131230756 = view;
+    replyButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onReplyClick(p0);
+      public void doClick(View clicked) {
+        target.onReplyClick(clicked);
       }
     });
   }
@@ -41,7 +41,7 @@ public class ForumResponseViewHolder_ViewBinding<T extends ForumResponseViewHold
     target.btnReply = null;
 
     // Detaching the listener stops a recycled view from calling a holder that has been unbound.
-    view2131230756.setOnClickListener(null);
-    view2131230756 = null;
+    replyButtonView.setOnClickListener(null);
+    replyButtonView = null;
   }
 }

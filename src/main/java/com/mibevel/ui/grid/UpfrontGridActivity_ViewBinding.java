@@ -23,12 +23,12 @@ public class UpfrontGridActivity_ViewBinding<T extends UpfrontGridActivity> impl
   /**
    * Kept so unbind() can detach the meet-creator button's click listener.
    */
-  private View view2131230774;
+  private View meetCreatorButtonView;
 
   /**
    * Kept so unbind() can detach the goal button's click listener.
    */
-  private View view2131230771;
+  private View goalButtonView;
 
   public UpfrontGridActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
@@ -40,21 +40,21 @@ public class UpfrontGridActivity_ViewBinding<T extends UpfrontGridActivity> impl
     target.mediaTypeText = finder.findRequiredViewAsType(source, R.id.mediaTypeText, "field 'mediaTypeText'", TextView.class);
     view = finder.findRequiredView(source, R.id.button_meet_creator, "field 'meetCreatorBtn' and method 'onMeetClicked'");
     target.meetCreatorBtn = finder.castView(view, R.id.button_meet_creator, "field 'meetCreatorBtn'", Button.class);
-    view2131230774 = view;
+    meetCreatorButtonView = view;
     // The debouncing listener ignores a second click that arrives before the first has been
     // dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onMeetClicked();
       }
     });
     view = finder.findRequiredView(source, R.id.button_goal, "field 'goalButton' and method 'onGoalClicked'");
     target.goalButton = finder.castView(view, R.id.button_goal, "field 'goalButton'", ImageButton.class);
-    view2131230771 = view;
+    goalButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onGoalClicked();
       }
     });
@@ -88,10 +88,10 @@ public class UpfrontGridActivity_ViewBinding<T extends UpfrontGridActivity> impl
     target.gridContainer = null;
 
     // Removing the listeners drops the views' references to target.
-    view2131230774.setOnClickListener(null);
-    view2131230774 = null;
-    view2131230771.setOnClickListener(null);
-    view2131230771 = null;
+    meetCreatorButtonView.setOnClickListener(null);
+    meetCreatorButtonView = null;
+    goalButtonView.setOnClickListener(null);
+    goalButtonView = null;
 
     this.target = null;
   }
