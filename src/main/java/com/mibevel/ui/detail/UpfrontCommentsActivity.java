@@ -97,8 +97,8 @@ public class UpfrontCommentsActivity extends UpfrontBaseActivity {
         // controller.
         listController = new EndlessScrollListController<UPComment>(listComments, items, loadingScreen, adapter) {
             @Override
-            protected void fetchMore(int pageSize, int pageIndex) {
-                EventBus.getDefault().post(new GetCommentsEvent.Request(item.itemId, pageIndex, pageSize));
+            protected void fetchMore(int pageIndex, int pageSize) {
+                EventBus.getDefault().post(new GetCommentsEvent.Request(item.itemId, pageSize, pageIndex));
             }
         };
 
@@ -149,7 +149,7 @@ public class UpfrontCommentsActivity extends UpfrontBaseActivity {
             comment.itemId = item.itemId;
         }
         // The page index comes from the original request, so the controller can place the page.
-        listController.onSuccess(((GetCommentsEvent.Request) response.request).pageIndex, response.totalComments,
+        listController.onSuccess(response.request.pageIndex, response.totalComments,
                 response.comments);
     }
 
@@ -177,13 +177,13 @@ public class UpfrontCommentsActivity extends UpfrontBaseActivity {
     public void onCommentRemoved(RemoveCommentEvent.Response response) {
         loadingScreen.setVisibility(View.GONE);
         // The comment id is taken from the original request, not the response.
-        removeComment(((RemoveCommentEvent.Request) response.request).commentId);
+        removeComment(response.request.commentId);
         commentValueChanged(-1);
     }
 
     @Subscribe
     public void onCommentFlagged(FlagCommentEvent.Response response) {
-        flagComment(((FlagCommentEvent.Request) response.request).commentId);
+        flagComment(response.request.commentId);
         new AlertDialog.Builder(this)
                 .setMessage(getResources().getString(R.string.Flag_Comment_done))
                 .setPositiveButton(android.R.string.ok, null)
