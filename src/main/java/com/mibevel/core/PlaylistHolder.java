@@ -67,7 +67,7 @@ public class PlaylistHolder {
 
     @Subscribe
     public void onToggleInPlaylist(ToggleInPlaylistEvent event) {
-        Log.d(PlaylistHolder.class.getSimpleName(), "onToggleInPlaylist item=" + event.getItem());
+        Log.d(TAG, "onToggleInPlaylist item=" + event.getItem());
 
         int index = playlist.indexOf(event.getItem());
         if (index >= 0) {
@@ -177,8 +177,8 @@ public class PlaylistHolder {
         position = -1;
     }
 
-    public void setRandom(RandomPermutationSource tmp) {
-        permutationSource = tmp;
+    public void setRandom(RandomPermutationSource source) {
+        permutationSource = source;
     }
 
     /**
@@ -323,7 +323,7 @@ public class PlaylistHolder {
                 stream = op.create(file);
             }
         } catch (IOException e) {
-            Log.e("ContentValues", "Can't load or save playlist", e);
+            Log.e(TAG, "Can't load or save playlist", e);
         }
         try {
             op.exec(stream, file);

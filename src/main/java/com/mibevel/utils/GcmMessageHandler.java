@@ -135,9 +135,9 @@ public class GcmMessageHandler extends IntentService {
             if (isChat(items)) {
                 builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.notif_chat));
             } else {
-                int iconIds = itemTypeToIcon.get(items.itemType);
-                if (iconIds != 0) {
-                    builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), iconIds));
+                int iconId = itemTypeToIcon.get(items.itemType);
+                if (iconId != 0) {
+                    builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), iconId));
                 }
             }
         }

@@ -51,8 +51,7 @@ public class UpfrontUtils {
                     inputStream = entity.getContent();
                     // decodeStream returns null for data it cannot decode, and that null goes back
                     // to the caller.
-                    final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    return bitmap;
+                    return BitmapFactory.decodeStream(inputStream);
                 } finally {
                     if (inputStream != null) {
                         inputStream.close();
@@ -75,13 +74,12 @@ public class UpfrontUtils {
     }
 
     @Nullable
-    public static Uri makeScreenshot(Context context, View view, int heightDp){
+    public static Uri makeScreenshot(Context context, View view, int heightPx){
         if (view == null)
             return null;
         Uri uri = null;
-        // A positive heightDp is used directly as a pixel height, not converted from dp; zero or
-        // negative uses the view's own height.
-        int height = heightDp <= 0 ?  view.getHeight() : heightDp;
+        // Zero or negative heightPx uses the view's own height.
+        int height = heightPx <= 0 ?  view.getHeight() : heightPx;
         // Throws if the view has not been laid out yet, since width or height would be 0.
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), height, Bitmap.Config.RGB_565);
         view.draw(new Canvas(bitmap));

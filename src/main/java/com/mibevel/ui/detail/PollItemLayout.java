@@ -180,7 +180,7 @@ public class PollItemLayout extends LinearLayout implements DetailItemLayout {
         }
     }
 
-    private void showVotingResults(boolean animate) {
+    private void showVotingResults(final boolean animate) {
         // Results are added on every call without clearing the results layout first, so repeated
         // calls append duplicate rows.
         answersGroup.setVisibility(GONE);
@@ -196,7 +196,6 @@ public class PollItemLayout extends LinearLayout implements DetailItemLayout {
             pollResultsLayout.addView(answerUI);
         }
 
-        final boolean _animate = animate;
         // bars need the measured parent width, so they are sized after layout
         pollResultsLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -204,7 +203,7 @@ public class PollItemLayout extends LinearLayout implements DetailItemLayout {
                 Log.v(TAG, "onGlobalLayout width=" + pollResultsLayout.getWidth());
                 long startDelay = 0;
                 for (PollResultRow row : resultRows) {
-                    startDelay = row.showBar(startDelay, _animate);
+                    startDelay = row.showBar(startDelay, animate);
                 }
                 // Removed after the first pass so bars are sized once and later layouts do not
                 // restart the animation.

@@ -101,13 +101,13 @@ public class GoalDialog extends DialogFragment {
         Intent mail = new Intent(Intent.ACTION_SEND);
         mail.putExtra(Intent.EXTRA_TEXT, getString(R.string.goal_share_message, CreatorManager.getInstance().selectedCreator.name));
         mail.setType("text/plain");
-        Uri manager;
+        Uri screenshot;
         // The screenshot is taken from the top of the share layout; if it returns null the mail
         // goes out as text only, with no stream or read grant.
-        if ((manager = UpfrontUtils.makeScreenshot(getContext(), getView(), getView().findViewById(R.id.layout_share).getTop())) != null) {
+        if ((screenshot = UpfrontUtils.makeScreenshot(getContext(), getView(), getView().findViewById(R.id.layout_share).getTop())) != null) {
             mail.setType("image/png");
             mail.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            mail.putExtra(Intent.EXTRA_STREAM, manager);
+            mail.putExtra(Intent.EXTRA_STREAM, screenshot);
         }
 
         // The chooser is shown whether or not an image was attached.

@@ -413,11 +413,11 @@ public class UpfrontGridActivity extends UpfrontBaseActivity {
     }
 
     private void setupColors() {
-        UPTheme.Colors _colors = UpfrontAppController.getInstance().theme.colors;
+        UPTheme.Colors colors = UpfrontAppController.getInstance().theme.colors;
 
         // Setup the layout
         View root = findViewById(R.id.gridHolder);
-        root.setBackgroundColor(_colors.baseColor);
+        root.setBackgroundColor(colors.baseColor);
 
         // Setup the top-nav
         topNav = (UpfrontTopNav) getSupportFragmentManager().findFragmentById(R.id.fragmentTopNav);
@@ -426,7 +426,7 @@ public class UpfrontGridActivity extends UpfrontBaseActivity {
         topNav.backBtn.setVisibility(View.INVISIBLE);
 
         // Setup the goal buttons
-        goalButton.getDrawable().setColorFilter(_colors.highlightColor, PorterDuff.Mode.SRC_IN);
+        goalButton.getDrawable().setColorFilter(colors.highlightColor, PorterDuff.Mode.SRC_IN);
 
         // Bottom nav
         UpfrontBottomNav bottomNav = (UpfrontBottomNav) getSupportFragmentManager().findFragmentById(R.id.fragmentBottomNav);
@@ -434,8 +434,8 @@ public class UpfrontGridActivity extends UpfrontBaseActivity {
         bottomNav.makeSectionActive(UpfrontBottomNav.BOTTOM_NAV_SECTION_GRID);
 
         // Setup filter types
-        int typeBgColor = _colors.gridMediaBarBgColor;
-        int typeTextColor = _colors.gridMediaBarTextColor;
+        int typeBgColor = colors.gridMediaBarBgColor;
+        int typeTextColor = colors.gridMediaBarTextColor;
 
         mediaTypeText.setBackgroundColor(typeBgColor);
         mediaTypeText.setTextColor(typeTextColor);
