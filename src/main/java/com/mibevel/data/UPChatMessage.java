@@ -67,10 +67,8 @@ public class UPChatMessage    {
      * A null date counts as epoch 0, giving a very old relative time instead of a crash.
      */
     public String getCreatedTimeFormatted() {
-        String createdTime = String.valueOf(DateUtils.getRelativeTimeSpanString(
+        return String.valueOf(DateUtils.getRelativeTimeSpanString(
                 created != null ? created.getTime() : 0, new Date().getTime(),
                 0L, DateUtils.FORMAT_ABBREV_RELATIVE));
-
-        return createdTime;
     }
 }

@@ -48,9 +48,7 @@ public class UPComment {
     public String getCreatedTimeFormatted() {
         // Seconds are multiplied by 1000 for milliseconds; 1400000000 becomes 1400000000000. The
         // multiply is on long, so it does not overflow.
-        String time = String.valueOf(DateUtils.getRelativeTimeSpanString(created * 1000, new Date().getTime(),
+        return String.valueOf(DateUtils.getRelativeTimeSpanString(created * 1000, new Date().getTime(),
                 0L, DateUtils.FORMAT_ABBREV_RELATIVE));
-
-        return time;
     }
 }

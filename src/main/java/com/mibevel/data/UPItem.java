@@ -186,8 +186,7 @@ public class UPItem implements Parcelable{
      */
     public String getCreatedTimeFormatted() {
         // Throws if created is null; the Locale keeps month names English on every device.
-        String formattedDate = new SimpleDateFormat("MMM dd yyyy, hh:mm a", Locale.US).format(created);
-        return formattedDate;
+        return new SimpleDateFormat("MMM dd yyyy, hh:mm a", Locale.US).format(created);
     }
 
     /**
@@ -196,14 +195,12 @@ public class UPItem implements Parcelable{
      * 5:30
      */
     public String getDisplayDuration() {
-        // Integer division already floors, so 330 seconds gives 5 minutes and 30 seconds.
-        int minutes = (int) Math.floor(duration / 60);
+        // Integer division floors, so 330 seconds gives 5 minutes and 30 seconds.
+        int minutes = duration / 60;
         int seconds = duration - (minutes * 60);
 
         // %2d pads single-digit minutes with a space: 5:30 becomes " 5:30".
-        String durString = String.format("%2d:%02d", minutes, seconds);
-
-        return durString;
+        return String.format("%2d:%02d", minutes, seconds);
     }
 
 

@@ -12,7 +12,7 @@ public class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
      * A weak reference lets the ImageView be collected if its screen goes away while the download
      * runs.
      */
-    private final WeakReference imageViewReference;
+    private final WeakReference<ImageView> imageViewReference;
 
     public ImageDownloaderTask(ImageView imageView) {
         imageViewReference = new WeakReference<>(imageView);
@@ -31,7 +31,7 @@ public class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
             bitmap = null;
         }
         if (imageViewReference != null) {
-            ImageView imageView = (ImageView) imageViewReference.get();
+            ImageView imageView = imageViewReference.get();
             if (imageView != null) {
                 // A failed download returns null, so the view keeps its current image.
                 if (bitmap != null) {
